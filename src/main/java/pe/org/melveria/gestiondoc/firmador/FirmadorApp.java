@@ -136,6 +136,9 @@ public class FirmadorApp extends JApplet implements ActionListener {
                 mensaje(ex.getMessage());
             }
 
+        } else if (e.getSource() == btnRecargar) {
+            combo.removeAllItems();
+            cargaCombo();
         }
     }
 
