@@ -154,9 +154,10 @@ public class FirmadorApp extends JApplet implements ActionListener {
         String[] pathA = uri.getPath().split("/");
 
         mensaje(uri.getPath());
-        // With an empty or root-only path there is no first segment, so nothing follows the host.
+        // The base always ends in "/"; an empty or root-only path has no context segment to add.
+        resp = resp + "/";
         if (pathA.length > 1) {
-            resp = resp + "/" + pathA[1] + "/";
+            resp = resp + pathA[1] + "/";
         }
         // Obteniendo url base, incluyendo host, puerto y contexto
         return resp;
