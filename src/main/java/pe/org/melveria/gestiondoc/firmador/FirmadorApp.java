@@ -83,6 +83,7 @@ public class FirmadorApp extends JApplet implements ActionListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this,e.getMessage(),"Firmador",0);
         }
     }
 
