@@ -83,7 +83,7 @@ public class FirmadorApp extends JApplet implements ActionListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            JOptionPane.showMessageDialog(this,e.getMessage(),"Firmador",0);
+            JOptionPane.showMessageDialog(this,e.getMessage(),"Firmador",JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -129,8 +129,7 @@ public class FirmadorApp extends JApplet implements ActionListener {
                 String resultado = (String) Util.sendRequest(path, escritura);
 
                 mensaje(" REsultado obtenido ");
-                // 1 is JOptionPane.INFORMATION_MESSAGE.
-                JOptionPane.showMessageDialog(this,resultado,"Firmador",1);
+                JOptionPane.showMessageDialog(this,resultado,"Firmador",JOptionPane.INFORMATION_MESSAGE);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
