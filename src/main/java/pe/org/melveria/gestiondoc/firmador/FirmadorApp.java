@@ -69,10 +69,10 @@ public class FirmadorApp extends JApplet implements ActionListener {
             KeyStoreGenerator ksg = new KeyStoreGenerator();
             ks = ksg.crearKeyStore(0);
             mensaje("Almacen de llaves cargado ...");
-            Enumeration enumAlias = ks.aliases();
+            Enumeration<String> enumAlias = ks.aliases();
             mensaje("Almacen de llaves Elementos ...");
             while (enumAlias.hasMoreElements()) {
-                String ali = (String) enumAlias.nextElement();
+                String ali = enumAlias.nextElement();
                 // Only entries holding a key are listed; certificate-only entries cannot sign.
                 if (ks.isKeyEntry(ali)) {
                     System.out.println(ali);
